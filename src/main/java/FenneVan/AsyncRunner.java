@@ -1,0 +1,46 @@
+package FenneVan;
+
+public class AsyncRunner extends BackgroundTask
+{
+    private ScriptRunner              runner    = null;
+    private ResultListener            listener  = null;
+    
+    public AsyncRunner(Object sqlChain, Object endpoint)
+    {
+    	super(endpoint);
+    	
+    	if (sqlChain instanceof ResultListener)
+    	{
+    		listener = (ResultListener)sqlChain;
+    	}
+    	
+        runner = new ScriptRunner(null, endpoint);
+    }
+    
+    @Override
+    public void onFinished(boolean flag) 
+    {
+    	if (runner != null)
+    	{
+    		runner.cancel();
+    	}
+    	
+		super.onFinished(flag);
+    }
+    
+    /**
+     * Prepares the runner and starts it
+     * @throws CoreException
+     */
+    public void start() throws CoreException
+	{
+		execute();
+	}
+    
+    private void execute() throws CoreException
+    {
+    	runner.prepare();
+        runner.setAsync(true);
+        runner.setActive(true);
+	}
+}

@@ -1,0 +1,25 @@
+package FenneVan;
+
+public class ConnectionHelper extends ConnectionBase
+{
+	public ConnectionHelper() throws DriverException
+	{
+		super();
+	}
+
+
+    public static Connection createConnection(RequestContext oth)
+	{
+		return new DefaultConnection(oth);
+	}
+	
+	public ConnectionHelper(String s, String driverType, RequestSettings field, int head)	throws DriverException
+	{
+		super(s, driverType, field, head);
+	}
+	
+	public static String nullIfAbsent(String key)
+	{
+		return null;
+	}
+}

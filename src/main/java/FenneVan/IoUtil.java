@@ -1,0 +1,52 @@
+package FenneVan;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+class IoUtil
+{
+
+//	Splits a dotted name and adds each part to the list
+	public static void splitInto(String qualifiedName, NameList v)
+	{
+		Tokenizer k = new Tokenizer();
+		k.setText(qualifiedName, ".");
+		k.setReturnDelimiters(false);
+
+		while (k.hasMoreTokens())
+		{
+			v.add(k.nextToken());
+		}
+	}
+
+	public static void copyStream(InputStream is, ByteSink os) throws CoreException
+	{
+		int count = 0;
+		byte[] buf = new byte[131072];
+
+		try
+		{
+			while ((count = is.read(buf)) > 0)
+			{
+				os.write(buf, count);
+			}
+		} catch (IOException ote)
+		{
+			throw new CoreException(113, "An I/O exception has occurred: " + CoreException.describe(ote));
+		}
+	}
+
+	/**
+	 *
+	 * @return a result with the chain parameters built
+	 *
+	 */
+	public static ResultHolder toResult(Chain chain)
+	{
+		ResultHolder result = new ResultHolder();
+		result.set(ChainConverter.convert(chain), true);
+
+		return result;
+	}
+
+}

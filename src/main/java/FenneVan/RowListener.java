@@ -1,0 +1,5 @@
+package FenneVan;
+
+public interface RowListener extends DataListener 
+{
+}

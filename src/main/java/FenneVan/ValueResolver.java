@@ -1,0 +1,6 @@
+package FenneVan;
+
+public interface ValueResolver
+{
+	public String resolve(ColumnMetadata tm, String[] callback) throws DriverException;
+}
