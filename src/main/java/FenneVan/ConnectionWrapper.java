@@ -22,7 +22,7 @@ import java.util.concurrent.Executor;
 /**
  * Delegates every call to the wrapped connection, holding a {@link CallScope} open around each one.
  */
-public class ConnectionWrapper implements Connection, ProxyWrapper {
+public class ConnectionWrapper implements Connection, ProxyAware {
 
     /**
      * Every Connection method below forwards to this object. The constructor does not check for

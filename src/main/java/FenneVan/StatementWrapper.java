@@ -45,7 +45,7 @@ public class StatementWrapper implements ProxyAware, Statement {
         // SQLException from the delegate reaches the caller only after the scope has closed. The
         // returned ResultSet is not wrapped, so later calls on it run outside any scope opened
         // here.
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             // A null or malformed sql string goes straight to the delegate, which decides how it
             // fails.
             return delegate.executeQuery(sql);
@@ -54,7 +54,7 @@ public class StatementWrapper implements ProxyAware, Statement {
 
     @Override
     public int executeUpdate(String sql) throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             return delegate.executeUpdate(sql);
         }
     }
@@ -63,21 +63,21 @@ public class StatementWrapper implements ProxyAware, Statement {
     public void close() throws SQLException {
         // Closing also runs inside a scope, so any per-call handling tied to the scope covers the
         // close path as well.
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             delegate.close();
         }
     }
 
     @Override
     public int getMaxFieldSize() throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             return delegate.getMaxFieldSize();
         }
     }
 
     @Override
     public void setMaxFieldSize(int max) throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             // Negative or out-of-range limits are not checked here. The delegate accepts or
             // rejects them.
             delegate.setMaxFieldSize(max);
@@ -86,42 +86,42 @@ public class StatementWrapper implements ProxyAware, Statement {
 
     @Override
     public int getMaxRows() throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             return delegate.getMaxRows();
         }
     }
 
     @Override
     public void setMaxRows(int max) throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             delegate.setMaxRows(max);
         }
     }
 
     @Override
     public void setEscapeProcessing(boolean enable) throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             delegate.setEscapeProcessing(enable);
         }
     }
 
     @Override
     public int getQueryTimeout() throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             return delegate.getQueryTimeout();
         }
     }
 
     @Override
     public void setQueryTimeout(int seconds) throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             delegate.setQueryTimeout(seconds);
         }
     }
 
     @Override
     public void cancel() throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             // The scope is opened by whichever thread calls cancel, which may not be the thread
             // running the statement.
             delegate.cancel();
@@ -130,28 +130,28 @@ public class StatementWrapper implements ProxyAware, Statement {
 
     @Override
     public SQLWarning getWarnings() throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             return delegate.getWarnings();
         }
     }
 
     @Override
     public void clearWarnings() throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             delegate.clearWarnings();
         }
     }
 
     @Override
     public void setCursorName(String name) throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             delegate.setCursorName(name);
         }
     }
 
     @Override
     public boolean execute(String sql) throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             // The boolean result and any later getResultSet or getUpdateCount calls come straight
             // from the delegate. Each of those calls opens its own scope.
             return delegate.execute(sql);
@@ -160,84 +160,84 @@ public class StatementWrapper implements ProxyAware, Statement {
 
     @Override
     public ResultSet getResultSet() throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             return delegate.getResultSet();
         }
     }
 
     @Override
     public int getUpdateCount() throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             return delegate.getUpdateCount();
         }
     }
 
     @Override
     public boolean getMoreResults() throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             return delegate.getMoreResults();
         }
     }
 
     @Override
     public void setFetchDirection(int direction) throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             delegate.setFetchDirection(direction);
         }
     }
 
     @Override
     public int getFetchDirection() throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             return delegate.getFetchDirection();
         }
     }
 
     @Override
     public void setFetchSize(int rows) throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             delegate.setFetchSize(rows);
         }
     }
 
     @Override
     public int getFetchSize() throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             return delegate.getFetchSize();
         }
     }
 
     @Override
     public int getResultSetConcurrency() throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             return delegate.getResultSetConcurrency();
         }
     }
 
     @Override
     public int getResultSetType() throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             return delegate.getResultSetType();
         }
     }
 
     @Override
     public void addBatch(String sql) throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             delegate.addBatch(sql);
         }
     }
 
     @Override
     public void clearBatch() throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             delegate.clearBatch();
         }
     }
 
     @Override
     public int[] executeBatch() throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             // The update-count array is returned as the delegate gives it. A BatchUpdateException
             // from the delegate propagates unchanged.
             return delegate.executeBatch();
@@ -246,7 +246,7 @@ public class StatementWrapper implements ProxyAware, Statement {
 
     @Override
     public Connection getConnection() throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             // Returns the delegate's own connection, not a wrapped one. Calls made through it are
             // not scoped by this class.
             return delegate.getConnection();
@@ -255,14 +255,14 @@ public class StatementWrapper implements ProxyAware, Statement {
 
     @Override
     public boolean getMoreResults(int current) throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             return delegate.getMoreResults(current);
         }
     }
 
     @Override
     public ResultSet getGeneratedKeys() throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             // Generated keys are returned unwrapped, like every other ResultSet from this class.
             return delegate.getGeneratedKeys();
         }
@@ -270,91 +270,91 @@ public class StatementWrapper implements ProxyAware, Statement {
 
     @Override
     public int executeUpdate(String sql, int autoGeneratedKeys) throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             return delegate.executeUpdate(sql, autoGeneratedKeys);
         }
     }
 
     @Override
     public int executeUpdate(String sql, int[] columnIndexes) throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             return delegate.executeUpdate(sql, columnIndexes);
         }
     }
 
     @Override
     public int executeUpdate(String sql, String[] columnNames) throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             return delegate.executeUpdate(sql, columnNames);
         }
     }
 
     @Override
     public boolean execute(String sql, int autoGeneratedKeys) throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             return delegate.execute(sql, autoGeneratedKeys);
         }
     }
 
     @Override
     public boolean execute(String sql, int[] columnIndexes) throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             return delegate.execute(sql, columnIndexes);
         }
     }
 
     @Override
     public boolean execute(String sql, String[] columnNames) throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             return delegate.execute(sql, columnNames);
         }
     }
 
     @Override
     public int getResultSetHoldability() throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             return delegate.getResultSetHoldability();
         }
     }
 
     @Override
     public boolean isClosed() throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             return delegate.isClosed();
         }
     }
 
     @Override
     public void setPoolable(boolean poolable) throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             delegate.setPoolable(poolable);
         }
     }
 
     @Override
     public boolean isPoolable() throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             return delegate.isPoolable();
         }
     }
 
     @Override
     public void closeOnCompletion() throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             delegate.closeOnCompletion();
         }
     }
 
     @Override
     public boolean isCloseOnCompletion() throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             return delegate.isCloseOnCompletion();
         }
     }
 
     @Override
     public <T> T unwrap(Class<T> iface) throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             // Unwrapping is delegated, so this wrapper is never returned for its own type. Use
             // getImpl to reach the delegate.
             return delegate.unwrap(iface);
@@ -363,7 +363,7 @@ public class StatementWrapper implements ProxyAware, Statement {
 
     @Override
     public boolean isWrapperFor(Class<?> iface) throws SQLException {
-        try (InvocationScope ignored = InvocationScope.open()) {
+        try (CallScope ignored = CallScope.open()) {
             // Reports only what the delegate wraps. It never reports true for this wrapper's own
             // class.
             return delegate.isWrapperFor(iface);

@@ -1,0 +1,6 @@
+package FenneVan;
+
+public enum ErrorCategory {
+    SQL,
+    DATA_SOURCE
+}

@@ -1,0 +1,10 @@
+package FenneVan;
+
+/**
+ * Implemented by wrappers that forward to a wrapped object.
+ */
+public interface ProxyAware {
+    <T> T getImpl();
+
+    boolean isProxyFor(Class<?> c);
+}
