@@ -517,7 +517,7 @@ public class LinkState extends BaseState {
     this.errorCode = ls.errorCode;
     this.deadline = ls.deadline;
     this.active = ls.active;
-    this.bufferSize = ls.credit;
+    this.bufferSize = ls.bufferSize;
     this.offset = ls.offset;
     this.retries = ls.retries;
   }

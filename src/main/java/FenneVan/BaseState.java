@@ -1,0 +1,7 @@
+package FenneVan;
+
+/**
+ * Base of the state objects.
+ */
+public abstract class BaseState {
+}

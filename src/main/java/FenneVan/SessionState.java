@@ -1,0 +1,7 @@
+package FenneVan;
+
+/**
+ * State of the session that owns links.
+ */
+public class SessionState {
+}
