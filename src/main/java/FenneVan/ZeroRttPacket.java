@@ -1,5 +1,7 @@
 package FenneVan;
 
+import java.nio.ByteBuffer;
+
 class ZeroRttPacket extends LongHeaderPacket {
 
     public ZeroRttPacket(long version) {
@@ -15,7 +17,7 @@ class ZeroRttPacket extends LongHeaderPacket {
     }
 
     @Override
-    public void encode(PacketBuffer w, PacketKeys secrets) {
+    public void encode(ByteBuffer w, PacketKeys secrets) {
         // The start is taken before the header is written, so packetLength counts header and
         // payload together.
         int start = w.position();
@@ -25,7 +27,7 @@ class ZeroRttPacket extends LongHeaderPacket {
     }
 
     @Override
-    public void decode(PacketBuffer r, PacketKeys secrets) {
+    public void decode(ByteBuffer r, PacketKeys secrets) {
         int start = r.position();
         readHeader(r);
         readPayload(r, start, secrets.readKeys());
