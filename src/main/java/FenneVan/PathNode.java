@@ -22,6 +22,7 @@ public class PathNode extends NodeBase
 		this.parent = parent;
 		this.index = index;
 		this.originalIndex = index;
+		this.arrayIndex = index;
 
 	}
 
@@ -212,7 +213,7 @@ public class PathNode extends NodeBase
 			String predicate = pathIndex[0];
 
 			// Choose the first child matching the name
-			if (!PathUtil.isEmpty(spaths) && !single)
+			if (!StringHelper.isEmpty(spaths) && !single)
 			{
 				node = firstChild;
 
@@ -400,7 +401,7 @@ public class PathNode extends NodeBase
 					}
 
 					node = lastChild;
-					gob = node.parent.childCount - i;
+					gob = node.parent.childCount - i - 1;
 
 					while (node != null)
 					{
