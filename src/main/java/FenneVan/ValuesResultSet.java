@@ -5,10 +5,10 @@ import java.util.List;
 /**
  * Single-row result whose column values are taken from a keyed map of values.
  */
-class ValuesResultSet implements RowCursor {
+class ValuesResultSet implements ResultCursor {
 
     private int position = -1;
-    private ColumnMeta[] columns;
+    private ColumnDefinition[] columns;
     private DataValue[] values;
     private RowKey[] columnKeys;
     private boolean missingAsDefault;
@@ -23,7 +23,7 @@ class ValuesResultSet implements RowCursor {
         return columnKey;
     }
 
-    public ValuesResultSet(ColumnMeta[] columns, List<String> names, boolean missingAsDefault) {
+    public ValuesResultSet(ColumnDefinition[] columns, List<String> names, boolean missingAsDefault) {
         this.columns = columns;
         this.values = new DataValue[this.columns.length];
         this.columnKeys = new RowKey[this.columns.length];
@@ -87,12 +87,12 @@ class ValuesResultSet implements RowCursor {
     }
 
     @Override
-    public ColumnMeta[] getColumns() throws Exception {
+    public ColumnDefinition[] getColumns() throws Exception {
         return columns;
     }
 
     @Override
-    public Object getValue(int i) throws Exception {
+    public Object getObject(int i) throws Exception {
         // An index outside the columns gives null instead of throwing. Before the first loadRow,
         // every slot is still null.
         return i >= 0 && i < columns.length ? values[i] : null;
@@ -100,7 +100,7 @@ class ValuesResultSet implements RowCursor {
 
     @Override
     public Object getValue(int r, int c) throws Exception {
-        return getValue(r);
+        return getObject(c);
     }
 
     @Override
