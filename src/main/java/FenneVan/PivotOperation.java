@@ -58,19 +58,20 @@ class PivotOperation extends GroupByOperation {
 	public void accumulate(DataRecord accumulated, DataRecord newRecord) {
 		if (newRecord != null) {
 			for (String pivotValue : this.pivotValues) {
-				// A record whose key equals a pivot value is dropped here and never reaches the
-				// base accumulation.
-				if (TextUtil.equal(newRecord.getKey(), pivotValue))
+				// Only a record whose key equals a pivot value reaches the base accumulation; any
+				// other record is dropped.
+				if (TextUtil.equal(newRecord.getKey(), pivotValue)) {
+					super.accumulate(accumulated, newRecord);
 					return;
+				}
 			}
 		}
 
-		super.accumulate(accumulated, newRecord);
 		return;
 	}
 
 	@Override
-	public void initGroup(KeyGroup keyGroup) throws Exception {
+	public void initGroup(RowList keyGroup) throws Exception {
 		super.initGroup(keyGroup);
 
 		// A new ValuesResultSet is built for each group, so values never carry over between
@@ -83,7 +84,7 @@ class PivotOperation extends GroupByOperation {
 	 * Left empty on purpose, which skips the base class's group-finishing step.
 	 */
 	@Override
-	protected void finishGroup(KeyGroup keyGroup) throws Exception {
+	protected void finishGroup(RowList keyGroup) throws Exception {
 		// ignore
 		return;
 	}
@@ -126,7 +127,7 @@ class PivotOperation extends GroupByOperation {
 	}
 
 	@Override
-	protected CellValue getColumnValue(ResultCursor resultSet, int column) throws Exception {
-		return (CellValue) resultSet.getObject(column);
+	protected DataValue getColumnValue(ResultCursor resultSet, int column) throws Exception {
+		return (DataValue) resultSet.getObject(column);
 	}
 }
