@@ -8,7 +8,7 @@ public class ConnectionHelper extends ConnectionBase
 	}
 
 
-    public static Connection createConnection(RequestContext oth)
+    public static DriverConnection createConnection(RequestContext oth)
 	{
 		return new DefaultConnection(oth);
 	}
@@ -20,6 +20,6 @@ public class ConnectionHelper extends ConnectionBase
 	
 	public static String nullIfAbsent(String key)
 	{
-		return null;
+		return System.getProperty(key);
 	}
 }

@@ -3,6 +3,7 @@ package FenneVan;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.sql.Driver;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -236,7 +237,7 @@ public class DriverConfig
 			while (e.hasMoreElements())
 			{
 				lo = (String) e.nextElement();
-				arg = MapUtil.get(args, lo);
+				arg = args.get(lo);
 				lo = DriverUtil.findReserved(lo) == null ? StringHelper.normalizeName(lo) : lo;
 
 				if (arg instanceof String)
@@ -290,6 +291,16 @@ public class DriverConfig
         return registry;
     }
 	
+    /**
+     * Registers a driver with its info rows; its type is unset until setType.
+     */
+    public static synchronized void registerDriver(Driver driver, ColumnMetadata[] infos)
+    {
+		drivers.add(driver);
+		driverInfos.add(infos);
+		types.add(null);
+	}
+
     public static int indexOfDriver(Driver driver)
     {
 		int ix = -1;

@@ -80,7 +80,7 @@ public class JdbcUtils {
         ArrayList<PropertyRecord> records = new ArrayList<PropertyRecord>();
         while (cursor.next()) {
           PropertyRecord currentRecord = RecordFactory.create();
-          for (ResultColumn column : cursor.getColumns()) {
+          for (ColumnDefinition column : cursor.getColumns()) {
             Object value = cursor.getObject(column.getIndex());
             // A null value becomes an empty string, so callers cannot tell null apart from empty.
             currentRecord.addValue(column.getName(), value == null ? "" : value.toString());
@@ -93,7 +93,7 @@ public class JdbcUtils {
         if (records.isEmpty() && query != null && isModifyingOperation(query.getOperation())) {
           List<PropertyRecord> returningRecords = connection.getContext().getLastRecords();
           if (returningRecords != null) {
-            CollectionUtil.addAll(records, returningRecords);
+            records.addAll(returningRecords);
           }
         }
 

@@ -93,4 +93,24 @@ public final class StringHelper {
     public static String generateId() {
         return UUID.randomUUID().toString();
     }
+
+    /** The name trimmed, each character other than a letter, digit, '_' or '.' made '_'. */
+    public static String normalizeName(String s) {
+        if (s == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(s.trim());
+        for (int i = 0; i < sb.length(); i++) {
+            char c = sb.charAt(i);
+            if (!Character.isLetterOrDigit(c) && c != '_' && c != '.') {
+                sb.setCharAt(i, '_');
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The named list of a config; an empty array when absent. */
+    public static String[] getStringArray(VariableSection config, String name) {
+        return config == null ? new String[0] : config.getList(name);
+    }
 }

@@ -1,0 +1,7 @@
+package FenneVan;
+
+/**
+ * Options of a query run.
+ */
+public class QueryOptions {
+}

@@ -1,0 +1,8 @@
+package FenneVan;
+
+/**
+ * Handles the requests of a configuration.
+ */
+public interface RequestHandler
+{
+}
