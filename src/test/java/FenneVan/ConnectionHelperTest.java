@@ -29,5 +29,4 @@ class ConnectionHelperTest {
         () -> JdbcUtils.queryRecords("SELECT 1", new ConnectionHelper("User=sa", "h2", null, 0)));
     assertTrue(e.getMessage().contains("Database"));
   }
-
 }
