@@ -3,18 +3,18 @@ package FenneVan;
 public class AsyncRunner extends BackgroundTask
 {
     private ScriptRunner              runner    = null;
-    private ResultListener            listener  = null;
+    private ConnectionListener        listener  = null;
     
     public AsyncRunner(Object sqlChain, Object endpoint)
     {
     	super(endpoint);
     	
-    	if (sqlChain instanceof ResultListener)
+    	if (sqlChain instanceof ConnectionListener)
     	{
-    		listener = (ResultListener)sqlChain;
+    		listener = (ConnectionListener)sqlChain;
     	}
     	
-        runner = new ScriptRunner(null, endpoint);
+        runner = new ScriptRunner(listener, endpoint);
     }
     
     @Override

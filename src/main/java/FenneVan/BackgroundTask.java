@@ -1,0 +1,25 @@
+package FenneVan;
+
+/**
+ * Work done in the background for an endpoint; onFinished is called when it ends.
+ */
+public class BackgroundTask
+{
+    protected Object endpoint;
+    private volatile boolean finished = false;
+
+    public BackgroundTask(Object endpoint)
+    {
+        this.endpoint = endpoint;
+    }
+
+    public void onFinished(boolean flag)
+    {
+        finished = true;
+    }
+
+    public boolean isFinished()
+    {
+        return finished;
+    }
+}
