@@ -6,7 +6,6 @@ package FenneVan;
 public class BackgroundTask
 {
     protected Object endpoint;
-    private volatile boolean finished = false;
 
     public BackgroundTask(Object endpoint)
     {
@@ -15,11 +14,5 @@ public class BackgroundTask
 
     public void onFinished(boolean flag)
     {
-        finished = true;
-    }
-
-    public boolean isFinished()
-    {
-        return finished;
     }
 }
