@@ -108,6 +108,10 @@ public class BigQueryJsonHandler implements JsonEventListener, JsonValueListener
      */
     HashMap columnIndex = new HashMap();
 
+    public BigQueryJsonHandler(ConnectionProperties settings) {
+        this.settings = settings;
+    }
+
     /**
      * Applies the standard user-agent and application name to an outgoing BigQuery HTTP request.
      *
@@ -144,8 +148,8 @@ public class BigQueryJsonHandler implements JsonEventListener, JsonValueListener
         HttpRequest request = new HttpRequest(settings.getConfig(), ClientFactory.create(settings));
         String baseEndpoint = "https://bigquery.googleapis.com/bigquery/v2/projects/";
         // A private endpoint name replaces the public host but keeps the same path.
-        if (!StringHelper.isNullOrEmpty(((ConnectionInfo) settings.getAttribute("connection")).get("PrivateEndpointNameBigQuery"))) {
-            String privEndpoint = ((ConnectionInfo) settings.getAttribute("connection")).get("PrivateEndpointNameBigQuery");
+        if (!StringHelper.isNullOrEmpty(((DriverConnection) settings.getAttribute("connection")).get("PrivateEndpointNameBigQuery"))) {
+            String privEndpoint = ((DriverConnection) settings.getAttribute("connection")).get("PrivateEndpointNameBigQuery");
             baseEndpoint = privEndpoint + "/bigquery/v2/projects/";
         }
         // An absolute https endpoint is used as given. Anything else is appended to the projects
@@ -367,7 +371,7 @@ public class BigQueryJsonHandler implements JsonEventListener, JsonValueListener
             // must be at least as long as the schema list.
             int k = d.get(fieldQueryNames[i]);
 
-            addColumn(columnQueryNames[i], settings.getItem("TypeSchemaMeta", k), settings.getItem("ScaleSchemaMeta", k), settings.getItem("PrecisionSchemaMeta", k), settings.getItem("ModeSchemaMeta", k));
+            addColumn(fieldQueryNames[i], settings.getItem("TypeSchemaMeta", k), settings.getItem("ScaleSchemaMeta", k), settings.getItem("PrecisionSchemaMeta", k), settings.getItem("ModeSchemaMeta", k));
             i++;
         }
         columnsComplete = true;
@@ -795,6 +799,9 @@ public class BigQueryJsonHandler implements JsonEventListener, JsonValueListener
         } catch (Exception ex) {
             throw ConnectorExceptions.wrapWithDetail(ex, new ErrorDetail("Error decoding text: " + StringHelper.getMessage(ex)));
         }
+        if (error != null) {
+            throw error;
+        }
         // The row reader exists only once "rows" has been seen.
         if (rowReader != null) {
             rowReader.close();
@@ -825,6 +832,7 @@ public class BigQueryJsonHandler implements JsonEventListener, JsonValueListener
         columnQueryNames = StringHelper.getStringArray(settings.getConfig(), "ColumnQueryMeta");
         tableQueryNames = StringHelper.getStringArray(settings.getConfig(), "TableQueryMeta");
         keyIndexNames = StringHelper.getStringArray(settings.getConfig(), "KeyIndexQueryMeta");
+        loadSettings();
         // Parser events go to the given results listener, not necessarily to this handler.
         jsonParser = new JsonParser((JsonEventListener) results);
         jsonParser.setBuildTree(false);
