@@ -493,7 +493,7 @@ public class BigQueryJsonHandler implements JsonEventListener, JsonValueListener
         else if (_dataType.equals("array")) md.set("DataTypeName", "string");
         else if (_dataType.equals("record")) md.set("DataTypeName", "string");
         else {
-            throw DriverErrors.fromMessage("Invalid data type '{0}' found in Google BigQuery response.", _dataType);
+            throw DriverErrors.fromMessage("Invalid data type ''{0}'' found in Google BigQuery response.", _dataType);
         }
     }
 
@@ -535,7 +535,7 @@ public class BigQueryJsonHandler implements JsonEventListener, JsonValueListener
         else if (StringHelper.equalsIgnoreCase(dataType, "array")) md.set("ArrayValueType", "string");
         else if (StringHelper.equalsIgnoreCase(dataType, "record")) md.set("ArrayValueType", "string");
         else {
-            throw DriverErrors.fromMessage("Invalid data type '{0}' found in Google BigQuery response.", dataType);
+            throw DriverErrors.fromMessage("Invalid data type ''{0}'' found in Google BigQuery response.", dataType);
         }
     }
 
