@@ -1,6 +1,7 @@
 package FenneVan;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,10 +41,11 @@ public abstract class RowProcessor {
 
     public void setColumnIndex(HashMap columnIndex) {
         columnKeys = new String[columnIndex.size()];
-        for (Object e : columnIndex.entrySet()) {
-            int i = (Integer) ((Map.Entry) e).getValue();
-            if (i >= columnKeys.length) columnKeys = java.util.Arrays.copyOf(columnKeys, i + 1);
-            columnKeys[i] = (String) ((Map.Entry) e).getKey();
+        for (Object o : columnIndex.entrySet()) {
+            Map.Entry e = (Map.Entry) o;
+            int i = (Integer) e.getValue();
+            if (i >= columnKeys.length) columnKeys = Arrays.copyOf(columnKeys, i + 1);
+            columnKeys[i] = (String) e.getKey();
         }
     }
 
@@ -102,15 +104,14 @@ public abstract class RowProcessor {
         Object closed = open.remove(open.size() - 1);
         if (open.isEmpty()) {
             done = true;
-        } else if (open.size() == 1) {
-            // A whole row has been read; the rows array keeps none of them.
-            ((List) open.get(0)).clear();
-            if (error == null) readRow((List<Object>) ((Map) closed).get("f"));
+        } else if (open.size() == 1 && error == null) {
+            readRow((List<Object>) ((Map) closed).get("f"));
         }
     }
 
     private void add(Object value) {
-        if (open.isEmpty()) return;
+        // The rows array keeps no rows: each is read once it closes.
+        if (open.size() < 2) return;
         Object parent = open.get(open.size() - 1);
         if (parent instanceof List) ((List<Object>) parent).add(value);
         else ((Map<String, Object>) parent).put(key, value);
