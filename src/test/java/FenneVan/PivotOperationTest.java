@@ -23,7 +23,7 @@ class PivotOperationTest {
 		rows.add(new Object[] { "North", "Q5", 99 });
 		rows.add(new Object[] { "South", "Q4", 3 });
 		rows.add(new Object[] { "North", "q3", 55 });
-		ResultCursor in = new GroupByOperation.Rows(
+		ResultCursor in = new QueryCursor(
 				new ColumnDefinition[] { col("region", 12, 0), col("quarter", 12, 1), col("amount", 4, 2) }, rows);
 		List<GroupByItem> list = new ArrayList<GroupByItem>();
 		for (String item : items)
