@@ -27,10 +27,6 @@ public class ColumnMetadata {
         this.schema = schema;
     }
 
-    public boolean isSchema() {
-        return schema;
-    }
-
     public Map<String, String> getValues() {
         return values;
     }
