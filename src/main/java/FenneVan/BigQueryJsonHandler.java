@@ -792,15 +792,15 @@ public class BigQueryJsonHandler implements JsonEventListener, JsonValueListener
      * @throws DriverException
      */
     public void finish() throws DriverException {
+        if (error != null) {
+            throw error;
+        }
         try {
             // The decoder is flushed first, so trailing buffered bytes are parsed before the row
             // reader closes.
             utf8Decoder.flush();
         } catch (Exception ex) {
             throw ConnectorExceptions.wrapWithDetail(ex, new ErrorDetail("Error decoding text: " + StringHelper.getMessage(ex)));
-        }
-        if (error != null) {
-            throw error;
         }
         // The row reader exists only once "rows" has been seen.
         if (rowReader != null) {

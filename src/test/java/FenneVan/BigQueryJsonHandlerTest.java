@@ -123,6 +123,9 @@ class BigQueryJsonHandlerTest {
         List<String> lines = run(in(), "{'kind':'k','jobReference':{'projectId':'p1','jobId':'j9','location':'EU'},'jobComplete':false}");
         assertEquals(List.of("{\"@iserror\":\"true\",\"Action\":\"WaitForJob\",\"Region\":\"EU\",\"JobId\":\"j9\"}"), lines);
         assertTrue(error.getMessage().startsWith(msg));
+        // the piece fed when the error is stored ends inside a character
+        run(in(), "{'kind':'k','jobReference':{'projectId':'p1','jobId':'j9','location':'EU'},'jobComplete':false,'x':'Zürich'}");
+        assertTrue(error.getMessage().startsWith(msg));
 
         lines = run(in(), "{'kind':'k','jobReference':{'projectId':'p1','jobId':'j8','location':'US'},"
                 + "'status':{'errorResult':{'reason':'responseTooLarge','message':'too big'}}}");
