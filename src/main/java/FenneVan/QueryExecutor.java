@@ -60,11 +60,7 @@ public class QueryExecutor {
 
   private synchronized Connection open() throws Exception {
     if (database == null) {
-      String url = connection.get("Database");
-      if (StringHelper.isNullOrEmpty(url)) {
-        throw DriverErrors.fromMessage("The connection string names no Database.");
-      }
-      database = DriverManager.getConnection(url);
+      database = DriverManager.getConnection(connection.get("Database"));
     }
     return database;
   }

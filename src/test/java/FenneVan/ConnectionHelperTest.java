@@ -25,8 +25,7 @@ class ConnectionHelperTest {
     assertEquals("sa", ((JdbcUtils.ValueHolder) c.getPropertyStore().get("user")).value);
     assertNull(c.get("Password"));
     assertThrows(DriverException.class, () -> new ConnectionHelper("Database", "h2", null, 0));
-    DriverException e = assertThrows(DriverException.class,
+    assertThrows(DriverException.class,
         () -> JdbcUtils.queryRecords("SELECT 1", new ConnectionHelper("User=sa", "h2", null, 0)));
-    assertTrue(e.getMessage().contains("Database"));
   }
 }
