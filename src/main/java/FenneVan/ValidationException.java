@@ -7,15 +7,8 @@ class ValidationException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
-	private final Element element;
-
 	public ValidationException(String elementName, String message, Element element) {
 		super(elementName + ": " + message);
-		this.element = element;
-	}
-
-	public Element getElement() {
-		return element;
 	}
 
 }

@@ -19,7 +19,6 @@ class ActionItemRuleTest {
 		ActionItemRule rule = new ActionItemRule(e);
 		assertEquals("api:notexist", rule.getElementName());
 		assertEquals("name", rule.attr.getValue());
-		assertSame(e, rule.attr.getElement());
 		assertEquals("set", rule.action);
 		assertEquals("row", rule.item.getValue());
 		assertEquals("null", rule.defaultText);
@@ -38,7 +37,6 @@ class ActionItemRuleTest {
 		ValidationException x = assertThrows(ValidationException.class, () -> new ActionItemRule(e));
 		assertTrue(x.getMessage().contains("arc:notexist"), x.getMessage());
 		assertTrue(x.getMessage().contains("Unknown attribute bogus."), x.getMessage());
-		assertSame(e, x.getElement());
 	}
 
 	@Test
