@@ -11,7 +11,6 @@ public class ScriptRunner
     private boolean async = false;
     private boolean prepared = false;
     private volatile boolean cancelled = false;
-    private Thread thread;
 
     public ScriptRunner(ConnectionListener listener, Object endpoint)
     {
@@ -55,7 +54,7 @@ public class ScriptRunner
 
         if (async)
         {
-            thread = new Thread(this::run, "ScriptRunner");
+            Thread thread = new Thread(this::run, "ScriptRunner");
             thread.setDaemon(true);
             thread.start();
         }
