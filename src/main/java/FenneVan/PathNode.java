@@ -315,6 +315,11 @@ public class PathNode extends NodeBase
 				i = parseIndex(s);
 			}
 
+			if (i >= childCount)
+			{
+				return null;
+			}
+
 			p = lastChild;
 			gob = p.parent.childCount - i;
 
@@ -383,6 +388,11 @@ public class PathNode extends NodeBase
 						node = node.next;
 					}
 
+					if (node == null)
+					{
+						return null;
+					}
+
 					node.arrayIndex = parseIndex(predicate);
 				} else if (predicate.startsWith("last()"))
 				{
@@ -415,6 +425,11 @@ public class PathNode extends NodeBase
 						}
 
 						node = node.previous;
+					}
+
+					if (node == null)
+					{
+						return null;
 					}
 
 					node.arrayIndex = gob;

@@ -82,6 +82,8 @@ class PathNodeTest
 	{
 		assertNull(select("$.nope"));
 		assertNull(select("$['arr'][3]"));
+		assertNull(select("$.x[2]"));
+		assertNull(select("$.x[last()-2]"));
 		assertNull(select("$['arr'][last()-x]"));
 		assertNull(select("$['arr'][first()]"));
 		assertNull(select("$..x"));
@@ -96,6 +98,8 @@ class PathNodeTest
 		assertSame(e1, byPath("json/arr/[1]", true));
 		assertNull(byPath("json/arr/[0]", false));
 		assertNull(byPath("json/arr/[3]", true));
+		assertNull(byPath("json/name/[last()]", false));
+		assertNull(byPath("json/arr/[last()-3]", false));
 		assertSame(e2, byPath("json/arr/[last()]", false));
 		assertSame(e1, byPath("json/arr/[last()-1]", false));
 		assertSame(in, byPath("json/arr[2]/in", false));
