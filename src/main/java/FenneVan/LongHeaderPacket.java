@@ -13,6 +13,7 @@ import javax.crypto.spec.GCMParameterSpec;
  */
 abstract class LongHeaderPacket {
     protected int headerSize;
+    protected long version;
     protected long packetNumber;
     protected int packetLength;
     protected byte[] payload = new byte[0];

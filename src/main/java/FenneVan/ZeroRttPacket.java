@@ -8,7 +8,7 @@ class ZeroRttPacket extends LongHeaderPacket {
         // Only that one version gets a header size of 224 (28 * 8); every other version gets 208
         // (26 * 8).
         headerSize = (version == 0x6b3343cfL) ? 28 * 8 : 26 * 8;
-        setPacketNumber(version);
+        this.version = version;
     }
 
     @Override

@@ -65,6 +65,7 @@ class ZeroRttPacketTest {
         String s = q.toString();
         assertTrue(s.startsWith("[0-RTT      ] LongHeader(type 2, 26 bytes)"), s);
         assertTrue(s.contains("PkNum(9)"), s);
+        assertTrue(new ZeroRttPacket(0x6b3343cfL).toString().contains("PkNum(0)"));
     }
 
     @Test
