@@ -974,7 +974,9 @@ public class BigQueryJsonHandler implements JsonEventListener, JsonValueListener
                     pageToken = pageToken + rowPosition;
                     try {
                         ((PageProvider) settings.getAttribute("PAGEPROVIDER")).setPageToken(pageToken);
-                    } catch (DriverException ex) { }
+                    } catch (DriverException ex) {
+                        error = ex;
+                    }
                 }
             }
             return; // For rows, we have already made appropriate callbacks so we will return.
@@ -1035,7 +1037,9 @@ public class BigQueryJsonHandler implements JsonEventListener, JsonValueListener
                 if (!unnestData) {
                     try {
                         ((PageProvider) settings.getAttribute("PAGEPROVIDER")).setPageToken(pageToken);
-                    } catch (DriverException ex) { }
+                    } catch (DriverException ex) {
+                        error = ex;
+                    }
                 }
             }
         } else if (key.equals("jobId")) {
