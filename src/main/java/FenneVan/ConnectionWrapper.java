@@ -50,8 +50,8 @@ public class ConnectionWrapper implements Connection, ProxyAware {
      * CallScope. A null class argument throws NullPointerException from Class.isInstance.
      */
     @Override
-    public boolean isProxyFor(Class<?> c) {
-        return c.isInstance(delegate_);
+    public boolean isProxyFor(Class<?> type) {
+        return type.isInstance(delegate_);
     }
 
     /**
@@ -65,28 +65,28 @@ public class ConnectionWrapper implements Connection, ProxyAware {
     public Statement createStatement() throws SQLException {
         // The returned statement is the delegate's own object, not wrapped. Calls made on it later
         // run outside any CallScope. The same holds for every object returned below.
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.createStatement();
         }
     }
 
     @Override
     public PreparedStatement prepareStatement(String sql) throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.prepareStatement(sql);
         }
     }
 
     @Override
     public CallableStatement prepareCall(String sql) throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.prepareCall(sql);
         }
     }
 
     @Override
     public String nativeSQL(String sql) throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.nativeSQL(sql);
         }
 
@@ -94,7 +94,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
 
     @Override
     public void setAutoCommit(boolean autoCommit) throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             delegate_.setAutoCommit(autoCommit);
         }
 
@@ -102,7 +102,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
 
     @Override
     public boolean getAutoCommit() throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.getAutoCommit();
         }
 
@@ -110,7 +110,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
 
     @Override
     public void commit() throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             delegate_.commit();
         }
 
@@ -118,7 +118,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
 
     @Override
     public void rollback() throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             delegate_.rollback();
         }
 
@@ -130,7 +130,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
      */
     @Override
     public void close() throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             delegate_.close();
         }
 
@@ -138,7 +138,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
 
     @Override
     public boolean isClosed() throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.isClosed();
         }
 
@@ -146,7 +146,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
 
     @Override
     public DatabaseMetaData getMetaData() throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.getMetaData();
         }
 
@@ -154,7 +154,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
 
     @Override
     public void setReadOnly(boolean readOnly) throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             delegate_.setReadOnly(readOnly);
         }
 
@@ -162,7 +162,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
 
     @Override
     public boolean isReadOnly() throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.isReadOnly();
         }
 
@@ -170,7 +170,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
 
     @Override
     public void setCatalog(String catalog) throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             delegate_.setCatalog(catalog);
         }
 
@@ -178,7 +178,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
 
     @Override
     public String getCatalog() throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.getCatalog();
         }
 
@@ -186,7 +186,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
 
     @Override
     public void setTransactionIsolation(int level) throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             delegate_.setTransactionIsolation(level);
         }
 
@@ -194,7 +194,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
 
     @Override
     public int getTransactionIsolation() throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.getTransactionIsolation();
         }
 
@@ -202,7 +202,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
 
     @Override
     public SQLWarning getWarnings() throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.getWarnings();
         }
 
@@ -210,7 +210,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
 
     @Override
     public void clearWarnings() throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             delegate_.clearWarnings();
         }
 
@@ -219,7 +219,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
     @Override
     public Statement createStatement(int resultSetType, int resultSetConcurrency)
             throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.createStatement(resultSetType, resultSetConcurrency);
         }
 
@@ -228,7 +228,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
     @Override
     public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency)
             throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.prepareStatement(sql, resultSetType, resultSetConcurrency);
         }
     }
@@ -236,7 +236,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
     @Override
     public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency)
             throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.prepareCall(sql, resultSetType, resultSetConcurrency);
         }
 
@@ -244,7 +244,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
 
     @Override
     public Map<String, Class<?>> getTypeMap() throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.getTypeMap();
         }
 
@@ -252,7 +252,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
 
     @Override
     public void setTypeMap(Map<String, Class<?>> map) throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             delegate_.setTypeMap(map);
         }
 
@@ -260,7 +260,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
 
     @Override
     public void setHoldability(int holdability) throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             delegate_.setHoldability(holdability);
         }
 
@@ -268,7 +268,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
 
     @Override
     public int getHoldability() throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.getHoldability();
         }
 
@@ -276,7 +276,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
 
     @Override
     public Savepoint setSavepoint() throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.setSavepoint();
         }
 
@@ -284,7 +284,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
 
     @Override
     public Savepoint setSavepoint(String name) throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.setSavepoint(name);
         }
 
@@ -292,7 +292,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
 
     @Override
     public void rollback(Savepoint savepoint) throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             delegate_.rollback(savepoint);
         }
 
@@ -300,7 +300,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
 
     @Override
     public void releaseSavepoint(Savepoint savepoint) throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             delegate_.releaseSavepoint(savepoint);
         }
 
@@ -309,7 +309,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
     @Override
     public Statement createStatement(int resultSetType, int resultSetConcurrency,
                                      int resultSetHoldability) throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.createStatement(resultSetType, resultSetConcurrency, resultSetHoldability);
         }
 
@@ -318,7 +318,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
     @Override
     public PreparedStatement prepareStatement(String sql, int resultSetType,
                                               int resultSetConcurrency, int resultSetHoldability) throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.prepareStatement(sql, resultSetType, resultSetConcurrency, resultSetHoldability);
         }
 
@@ -328,7 +328,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
     public CallableStatement prepareCall(String sql, int resultSetType,
                                          int resultSetConcurrency, int resultSetHoldability) throws SQLException {
 
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.prepareCall(sql, resultSetType, resultSetConcurrency, resultSetHoldability);
         }
 
@@ -337,7 +337,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
     @Override
     public PreparedStatement prepareStatement(String sql, int autoGeneratedKeys)
             throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.prepareStatement(sql, autoGeneratedKeys);
         }
 
@@ -346,7 +346,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
     @Override
     public PreparedStatement prepareStatement(String sql, int columnIndexes[])
             throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.prepareStatement(sql, columnIndexes);
         }
     }
@@ -354,7 +354,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
     @Override
     public PreparedStatement prepareStatement(String sql, String columnNames[])
             throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.prepareStatement(sql, columnNames);
         }
 
@@ -362,7 +362,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
 
     @Override
     public Clob createClob() throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.createClob();
         }
 
@@ -370,7 +370,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
 
     @Override
     public Blob createBlob() throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.createBlob();
         }
 
@@ -378,7 +378,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
 
     @Override
     public NClob createNClob() throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.createNClob();
         }
 
@@ -386,7 +386,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
 
     @Override
     public SQLXML createSQLXML() throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.createSQLXML();
         }
 
@@ -394,7 +394,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
 
     @Override
     public boolean isValid(int timeout) throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.isValid(timeout);
         }
     }
@@ -406,7 +406,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
     @Override
     public void setClientInfo(String name, String value)
             throws SQLClientInfoException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             delegate_.setClientInfo(name, value);
         }
 
@@ -418,7 +418,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
     @Override
     public void setClientInfo(Properties properties)
             throws SQLClientInfoException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             delegate_.setClientInfo(properties);
         }
 
@@ -426,7 +426,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
 
     @Override
     public String getClientInfo(String name) throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.getClientInfo(name);
         }
 
@@ -434,17 +434,17 @@ public class ConnectionWrapper implements Connection, ProxyAware {
 
     @Override
     public Properties getClientInfo() throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.getClientInfo();
         }
 
     }
 
     @Override
-    public Array createArrayOf(String type, Object[] attributes)
+    public Array createArrayOf(String type, Object[] elements)
             throws SQLException {
-        try (CallScope _b = CallScope.open()) {
-            return delegate_.createArrayOf(type, attributes);
+        try (CallScope scope = CallScope.open()) {
+            return delegate_.createArrayOf(type, elements);
         }
 
     }
@@ -452,7 +452,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
     @Override
     public Struct createStruct(String type, Object[] attributes)
             throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.createStruct(type, attributes);
         }
 
@@ -460,7 +460,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
 
     @Override
     public void setSchema(String schema) throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             delegate_.setSchema(schema);
         }
 
@@ -468,7 +468,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
 
     @Override
     public String getSchema() throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.getSchema();
         }
 
@@ -480,7 +480,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
      */
     @Override
     public void abort(Executor executor) throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             delegate_.abort(executor);
         }
     }
@@ -492,7 +492,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
     @Override
     public void setNetworkTimeout(Executor executor, int milliseconds)
             throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             delegate_.setNetworkTimeout(executor, milliseconds);
         }
 
@@ -500,7 +500,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
 
     @Override
     public int getNetworkTimeout() throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.getNetworkTimeout();
         }
     }
@@ -511,7 +511,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
      */
     @Override
     public <T> T unwrap(Class<T> iface) throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.unwrap(iface);
         }
 
@@ -523,7 +523,7 @@ public class ConnectionWrapper implements Connection, ProxyAware {
      */
     @Override
     public boolean isWrapperFor(Class<?> iface) throws SQLException {
-        try (CallScope _b = CallScope.open()) {
+        try (CallScope scope = CallScope.open()) {
             return delegate_.isWrapperFor(iface);
         }
     }

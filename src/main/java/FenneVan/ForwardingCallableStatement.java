@@ -47,11 +47,11 @@ public class ForwardingCallableStatement extends PreparedStatementWrapper implem
     }
 
     @Override
-    public boolean isProxyFor(final Class<?> class_) {
+    public boolean isProxyFor(final Class<?> type) {
         // Only the directly wrapped statement is tested. If it is itself a wrapper, the answer
-        // reflects the wrapper's class, not whatever it wraps. A null class_ throws
+        // reflects the wrapper's class, not whatever it wraps. A null type throws
         // NullPointerException.
-        return class_.isInstance(this.delegate);
+        return type.isInstance(this.delegate);
     }
 
     /**

@@ -70,112 +70,112 @@ public class PreparedStatementWrapper extends StatementWrapper implements ProxyA
         // The try-with-resources closes the scope both when the delegate returns and when it
         // throws. If closing also fails after the delegate threw, the delegate's SQLException
         // propagates and the close failure is attached to it as suppressed.
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             return impl.executeQuery();
         }
     }
 
     @Override
     public int executeUpdate() throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             return impl.executeUpdate();
         }
     }
 
     @Override
     public void setNull(int parameterIndex, int sqlType) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setNull(parameterIndex, sqlType);
         }
     }
 
     @Override
     public void setBoolean(int parameterIndex, boolean x) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setBoolean(parameterIndex, x);
         }
     }
 
     @Override
     public void setByte(int parameterIndex, byte x) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setByte(parameterIndex, x);
         }
     }
 
     @Override
     public void setShort(int parameterIndex, short x) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setShort(parameterIndex, x);
         }
     }
 
     @Override
     public void setInt(int parameterIndex, int x) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setInt(parameterIndex, x);
         }
     }
 
     @Override
     public void setLong(int parameterIndex, long x) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setLong(parameterIndex, x);
         }
     }
 
     @Override
     public void setFloat(int parameterIndex, float x) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setFloat(parameterIndex, x);
         }
     }
 
     @Override
     public void setDouble(int parameterIndex, double x) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setDouble(parameterIndex, x);
         }
     }
 
     @Override
     public void setBigDecimal(int parameterIndex, BigDecimal x) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setBigDecimal(parameterIndex, x);
         }
     }
 
     @Override
     public void setString(int parameterIndex, String x) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setString(parameterIndex, x);
         }
     }
 
     @Override
     public void setBytes(int parameterIndex, byte[] x) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setBytes(parameterIndex, x);
         }
     }
 
     @Override
     public void setDate(int parameterIndex, Date x) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setDate(parameterIndex, x);
         }
     }
 
     @Override
     public void setTime(int parameterIndex, Time x) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setTime(parameterIndex, x);
         }
     }
 
     @Override
     public void setTimestamp(int parameterIndex, Timestamp x) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setTimestamp(parameterIndex, x);
         }
     }
@@ -187,7 +187,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements ProxyA
      */
     @Override
     public void setAsciiStream(int parameterIndex, InputStream x, int length) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setAsciiStream(parameterIndex, x, length);
         }
     }
@@ -199,14 +199,14 @@ public class PreparedStatementWrapper extends StatementWrapper implements ProxyA
     @Override
     @Deprecated
     public void setUnicodeStream(int parameterIndex, InputStream x, int length) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setUnicodeStream(parameterIndex, x, length);
         }
     }
 
     @Override
     public void setBinaryStream(int parameterIndex, InputStream x, int length) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setBinaryStream(parameterIndex, x, length);
         }
     }
@@ -217,21 +217,21 @@ public class PreparedStatementWrapper extends StatementWrapper implements ProxyA
      */
     @Override
     public void clearParameters() throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.clearParameters();
         }
     }
 
     @Override
     public void setObject(int parameterIndex, Object x, int targetSqlType) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setObject(parameterIndex, x, targetSqlType);
         }
     }
 
     @Override
     public void setObject(int parameterIndex, Object x) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setObject(parameterIndex, x);
         }
     }
@@ -242,7 +242,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements ProxyA
      */
     @Override
     public boolean execute() throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             return impl.execute();
         }
     }
@@ -253,42 +253,42 @@ public class PreparedStatementWrapper extends StatementWrapper implements ProxyA
      */
     @Override
     public void addBatch() throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.addBatch();
         }
     }
 
     @Override
     public void setCharacterStream(int parameterIndex, Reader reader, int length) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setCharacterStream(parameterIndex, reader, length);
         }
     }
 
     @Override
     public void setRef(int parameterIndex, Ref x) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setRef(parameterIndex, x);
         }
     }
 
     @Override
     public void setBlob(int parameterIndex, Blob x) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setBlob(parameterIndex, x);
         }
     }
 
     @Override
     public void setClob(int parameterIndex, Clob x) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setClob(parameterIndex, x);
         }
     }
 
     @Override
     public void setArray(int parameterIndex, Array x) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setArray(parameterIndex, x);
         }
     }
@@ -299,28 +299,28 @@ public class PreparedStatementWrapper extends StatementWrapper implements ProxyA
      */
     @Override
     public ResultSetMetaData getMetaData() throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             return impl.getMetaData();
         }
     }
 
     @Override
     public void setDate(int parameterIndex, Date x, Calendar cal) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setDate(parameterIndex, x, cal);
         }
     }
 
     @Override
     public void setTime(int parameterIndex, Time x, Calendar cal) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setTime(parameterIndex, x, cal);
         }
     }
 
     @Override
     public void setTimestamp(int parameterIndex, Timestamp x, Calendar cal) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setTimestamp(parameterIndex, x, cal);
         }
     }
@@ -331,77 +331,77 @@ public class PreparedStatementWrapper extends StatementWrapper implements ProxyA
      */
     @Override
     public void setNull(int parameterIndex, int sqlType, String typeName) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setNull(parameterIndex, sqlType, typeName);
         }
     }
 
     @Override
     public void setURL(int parameterIndex, URL x) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setURL(parameterIndex, x);
         }
     }
 
     @Override
     public ParameterMetaData getParameterMetaData() throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             return impl.getParameterMetaData();
         }
     }
 
     @Override
     public void setRowId(int parameterIndex, RowId x) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setRowId(parameterIndex, x);
         }
     }
 
     @Override
     public void setNString(int parameterIndex, String value) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setNString(parameterIndex, value);
         }
     }
 
     @Override
     public void setNCharacterStream(int parameterIndex, Reader value, long length) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setNCharacterStream(parameterIndex, value, length);
         }
     }
 
     @Override
     public void setNClob(int parameterIndex, NClob value) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setNClob(parameterIndex, value);
         }
     }
 
     @Override
     public void setClob(int parameterIndex, Reader reader, long length) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setClob(parameterIndex, reader, length);
         }
     }
 
     @Override
     public void setBlob(int parameterIndex, InputStream inputStream, long length) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setBlob(parameterIndex, inputStream, length);
         }
     }
 
     @Override
     public void setNClob(int parameterIndex, Reader reader, long length) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setNClob(parameterIndex, reader, length);
         }
     }
 
     @Override
     public void setSQLXML(int parameterIndex, SQLXML xmlObject) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setSQLXML(parameterIndex, xmlObject);
         }
     }
@@ -412,77 +412,77 @@ public class PreparedStatementWrapper extends StatementWrapper implements ProxyA
      */
     @Override
     public void setObject(int parameterIndex, Object x, int targetSqlType, int scaleOrLength) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setObject(parameterIndex, x, targetSqlType, scaleOrLength);
         }
     }
 
     @Override
     public void setAsciiStream(int parameterIndex, InputStream x, long length) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setAsciiStream(parameterIndex, x, length);
         }
     }
 
     @Override
     public void setBinaryStream(int parameterIndex, InputStream x, long length) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setBinaryStream(parameterIndex, x, length);
         }
     }
 
     @Override
     public void setCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setCharacterStream(parameterIndex, reader, length);
         }
     }
 
     @Override
     public void setAsciiStream(int parameterIndex, InputStream x) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setAsciiStream(parameterIndex, x);
         }
     }
 
     @Override
     public void setBinaryStream(int parameterIndex, InputStream x) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setBinaryStream(parameterIndex, x);
         }
     }
 
     @Override
     public void setCharacterStream(int parameterIndex, Reader reader) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setCharacterStream(parameterIndex, reader);
         }
     }
 
     @Override
     public void setNCharacterStream(int parameterIndex, Reader value) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setNCharacterStream(parameterIndex, value);
         }
     }
 
     @Override
     public void setClob(int parameterIndex, Reader reader) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setClob(parameterIndex, reader);
         }
     }
 
     @Override
     public void setBlob(int parameterIndex, InputStream inputStream) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setBlob(parameterIndex, inputStream);
         }
     }
 
     @Override
     public void setNClob(int parameterIndex, Reader reader) throws SQLException {
-        try(final CallScope _sbuf = CallScope.open()) {
+        try(final CallScope scope = CallScope.open()) {
             impl.setNClob(parameterIndex, reader);
         }
     }

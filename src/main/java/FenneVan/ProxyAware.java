@@ -6,5 +6,5 @@ package FenneVan;
 public interface ProxyAware {
     <T> T getImpl();
 
-    boolean isProxyFor(Class<?> c);
+    boolean isProxyFor(Class<?> type);
 }
