@@ -122,17 +122,17 @@ public class DriverConfig
 		return context;
 	}
 
-	public ConnectionProperties execute(RequestData requestData, OutputStream updatesStream, OutputStream errorSteam, RequestSettings cal, int requestMethod)
+	public ConnectionProperties execute(RequestData requestData, OutputStream updatesStream, OutputStream errorStream, RequestSettings settings, int requestMethod)
 	{
-		Object file = null;
-        RequestContext requestContext = new RequestContext(this, requestData, updatesStream, errorSteam, cal, requestMethod);
-		ServerContext engine = ServerContexts.current();
+		String value = null;
+        RequestContext requestContext = new RequestContext(this, requestData, updatesStream, errorStream, settings, requestMethod);
+		ServerContext serverContext = ServerContexts.current();
 
-		if (engine != null && engine.getRequest() != null && (requestMethod != 8))
+		if (serverContext != null && serverContext.getRequest() != null && (requestMethod != 8))
 		{
 			DriverConfig.addMetadata(requestContext);
-			String method = engine.getRequest().getMethod().toLowerCase();
-			String overriddenMethod = engine.getRequest().getHeader("X-HTTP-Method");
+			String method = serverContext.getRequest().getMethod().toLowerCase();
+			String overriddenMethod = serverContext.getRequest().getHeader("X-HTTP-Method");
             
 			if (method.equalsIgnoreCase("post") && overriddenMethod != null)
 			{
@@ -143,7 +143,7 @@ public class DriverConfig
             	requestContext.getVariables().set("data:httpmethod", method.toLowerCase()); //$NON-NLS-1$
 			}
 			
-			String ua = engine.getRequest().getHeader("User-Agent");
+			String ua = serverContext.getRequest().getHeader("User-Agent");
 			
 			if (ua != null)
 			{
@@ -153,60 +153,60 @@ public class DriverConfig
 
 		requestContext.settings.userAgentCaller = userAgentCaller;
 		PresentationReader reader = new PresentationReader(this.baseUrl);
-		file = reader.getProperty("proxy_server");
+		value = reader.getProperty("proxy_server");
 
-		if (file != null)
+		if (value != null)
 		{
-			requestContext.settings.proxyServer = (String)file;
+			requestContext.settings.proxyServer = value;
 		}
 
-		file = reader.getProperty("proxy_port");
+		value = reader.getProperty("proxy_port");
 
-		if (file != null)
+		if (value != null)
 		{
-			requestContext.settings.proxyPort = (String)file;
-		}
-		
-		file = reader.getProperty("proxy_user");
-
-		if (file != null)
-		{
-			requestContext.settings.proxyUser = (String)file;
+			requestContext.settings.proxyPort = value;
 		}
 		
-		file = reader.getProperty("proxy_password");
+		value = reader.getProperty("proxy_user");
 
-		if (file != null)
+		if (value != null)
 		{
-			requestContext.settings.proxyPassword = (String)file;
-		}
-
-		file = reader.getProperty("proxy_ssl");
-
-		if (file != null)
-		{
-			requestContext.settings.proxySsl = (String)file;
+			requestContext.settings.proxyUser = value;
 		}
 		
-		file = reader.getProperty("proxy_authscheme");
+		value = reader.getProperty("proxy_password");
 
-		if (file != null)
+		if (value != null)
 		{
-			requestContext.settings.proxyAuthScheme = (String)file;
+			requestContext.settings.proxyPassword = value;
+		}
+
+		value = reader.getProperty("proxy_ssl");
+
+		if (value != null)
+		{
+			requestContext.settings.proxySsl = value;
 		}
 		
-		file = reader.getProperty("proxy_auto");
+		value = reader.getProperty("proxy_authscheme");
 
-		if (file != null)
+		if (value != null)
 		{
-			requestContext.settings.proxyAuto = (String)file;
+			requestContext.settings.proxyAuthScheme = value;
 		}
 		
-		file = reader.getProperty("ssl_enabled_protocols");
+		value = reader.getProperty("proxy_auto");
 
-		if (file != null)
+		if (value != null)
 		{
-			requestContext.settings.sslProtocols = DriverUtil.parseProtocols((String)file);
+			requestContext.settings.proxyAuto = value;
+		}
+		
+		value = reader.getProperty("ssl_enabled_protocols");
+
+		if (value != null)
+		{
+			requestContext.settings.sslProtocols = DriverUtil.parseProtocols(value);
 		}
 		
 		requestContext.settings.baseUrl = baseUrl;
@@ -231,18 +231,18 @@ public class DriverConfig
 		if (args != null)
 		{
 			Enumeration e = Collections.enumeration(args.keySet());
-			String lo;
+			String name;
 			Object arg;
 
 			while (e.hasMoreElements())
 			{
-				lo = (String) e.nextElement();
-				arg = args.get(lo);
-				lo = DriverUtil.findReserved(lo) == null ? StringHelper.normalizeName(lo) : lo;
+				name = (String) e.nextElement();
+				arg = args.get(name);
+				name = DriverUtil.findReserved(name) == null ? StringHelper.normalizeName(name) : name;
 
 				if (arg instanceof String)
 				{
-					input.add(lo, (String) arg);
+					input.add(name, (String) arg);
 				}
 				else if (arg instanceof List)
 				{
@@ -250,16 +250,16 @@ public class DriverConfig
 
 					while (it.hasNext())
 					{
-						input.add(lo + "#", (String) it.next());
+						input.add(name + "#", (String) it.next());
 					}
 				}
 				else if (arg instanceof InputStream)
 				{
-					requestContext.addInputStream("stream:" + lo, (InputStream)arg);
+					requestContext.addInputStream("stream:" + name, (InputStream)arg);
 				}
 				else if (arg instanceof OutputStream)
 				{
-					requestContext.addOutputStream("stream:" + lo, (OutputStream)arg);
+					requestContext.addOutputStream("stream:" + name, (OutputStream)arg);
 				}
 			}
 		}
@@ -306,8 +306,8 @@ public class DriverConfig
 		int ix = -1;
 		for(int i=0;i<drivers.size(); i++)
 		{
-			Driver lcl = (Driver)drivers.get(i);
-			if(driver.getClass() == lcl.getClass())
+			Driver registered = (Driver)drivers.get(i);
+			if(driver.getClass() == registered.getClass())
 			{
 				ix = i;
 			}
