@@ -8,14 +8,14 @@ public class ConnectionHelper extends ConnectionBase
 	}
 
 
-    public static DriverConnection createConnection(RequestContext oth)
+    public static DriverConnection createConnection(RequestContext context)
 	{
-		return new DefaultConnection(oth);
+		return new DefaultConnection(context);
 	}
 	
-	public ConnectionHelper(String s, String driverType, RequestSettings field, int head)	throws DriverException
+	public ConnectionHelper(String connectionString, String driverType, RequestSettings settings, int head)	throws DriverException
 	{
-		super(s, driverType, field, head);
+		super(connectionString, driverType, settings, head);
 	}
 	
 	public static String nullIfAbsent(String key)

@@ -7,15 +7,15 @@ class IoUtil
 {
 
 //	Splits a dotted name and adds each part to the list
-	public static void splitInto(String qualifiedName, NameList v)
+	public static void splitInto(String qualifiedName, NameList names)
 	{
-		Tokenizer k = new Tokenizer();
-		k.setText(qualifiedName, ".");
-		k.setReturnDelimiters(false);
+		Tokenizer tokenizer = new Tokenizer();
+		tokenizer.setText(qualifiedName, ".");
+		tokenizer.setReturnDelimiters(false);
 
-		while (k.hasMoreTokens())
+		while (tokenizer.hasMoreTokens())
 		{
-			v.add(k.nextToken());
+			names.add(tokenizer.nextToken());
 		}
 	}
 
@@ -30,9 +30,9 @@ class IoUtil
 			{
 				os.write(buf, count);
 			}
-		} catch (IOException ote)
+		} catch (IOException e)
 		{
-			throw new CoreException(113, "An I/O exception has occurred: " + CoreException.describe(ote));
+			throw new CoreException(113, "An I/O exception has occurred: " + CoreException.describe(e));
 		}
 	}
 
