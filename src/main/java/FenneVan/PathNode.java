@@ -180,44 +180,44 @@ public class PathNode extends NodeBase
 	public PathNode selectByPath(StringTokenizer st, boolean single, boolean plusOne)
 	{
 		PathNode node = null;
-		String spaths = st.nextToken();
+		String step = st.nextToken();
 
-		if (spaths.equals("."))
+		if (step.equals("."))
 		{
 			node = this;
-		} else if (spaths.equals("..") ||
-				spaths.equals("Parent::") ||
-				spaths.equals("++"))
+		} else if (step.equals("..") ||
+				step.equals("Parent::") ||
+				step.equals("++"))
 		{
 			node = parent;
-		} else if (spaths.equals("next()") || spaths.equals("following-sibling::*[1]"))
+		} else if (step.equals("next()") || step.equals("following-sibling::*[1]"))
 		{
 			node = next;
-		} else if (spaths.equals("prev()") || spaths.equals("preceding-sibling::*[1]"))
+		} else if (step.equals("prev()") || step.equals("preceding-sibling::*[1]"))
 		{
 			node = previous;
-		} else if (spaths.equals("last()"))
+		} else if (step.equals("last()"))
 		{
 			node = this;
 			while (node.next != null)
 			{
 				node = node.next;
 			}
-		} else if (spaths.equals("child::*[1]") || spaths.equals("--"))
+		} else if (step.equals("child::*[1]") || step.equals("--"))
 		{
 			node = firstChild;
 		} else
 		{
 			String[] pathIndex = {""};
-			spaths = splitIndex(spaths, pathIndex);
+			step = splitIndex(step, pathIndex);
 			String predicate = pathIndex[0];
 
 			// Choose the first child matching the name
-			if (!StringHelper.isEmpty(spaths) && !single)
+			if (!StringHelper.isEmpty(step) && !single)
 			{
 				node = firstChild;
 
-				while ((node != null) && !node.matchesName(spaths))
+				while ((node != null) && !node.matchesName(step))
 				{
 					node = node.next;
 				}
@@ -243,7 +243,7 @@ public class PathNode extends NodeBase
 			}
 		}
 
-		if (single && matchesName(spaths))
+		if (single && matchesName(step))
 		{
 			node = this;
 		}
@@ -300,7 +300,7 @@ public class PathNode extends NodeBase
 			PathNode p;
 			int i = 0;
 			int ix;
-			int gob;
+			int foundIndex;
 
 			ix = pathIndex.indexOf('-');
 			if (ix > -1)
@@ -321,7 +321,7 @@ public class PathNode extends NodeBase
 			}
 
 			p = lastChild;
-			gob = p.parent.childCount - i;
+			foundIndex = p.parent.childCount - i;
 
 			while ((p != null) && (i != 0))
 			{
@@ -329,7 +329,7 @@ public class PathNode extends NodeBase
 				i--;
 			}
 
-			p.arrayIndex = gob;
+			p.arrayIndex = foundIndex;
 			n = p;
 		} else
 		{
@@ -339,27 +339,27 @@ public class PathNode extends NodeBase
 		return n;
 	}
 
-	public PathNode select(PathExpression xpe)
+	public PathNode select(PathExpression expression)
 	{
 		PathNode node = null;
-		String xpaths = xpe.nextSegment();
+		String segment = expression.nextSegment();
 
-		if (xpaths.equals("@") || xpaths.equals("$"))
+		if (segment.equals("@") || segment.equals("$"))
 		{
 			node = this;
-		} else if (xpaths.equals(".."))
+		} else if (segment.equals(".."))
 		{
 			return null;
 		} else
 		{
-			int gob;
+			int foundIndex;
 			int ix;
 			int n;
 			int i;
 			String predicate;
 			String[] pathIndex = {""};
 
-			xpaths = splitIndex(xpaths, pathIndex);
+			segment = splitIndex(segment, pathIndex);
 			predicate = pathIndex[0];
 
 			if ((predicate.length() > 0) && (firstChild != null))
@@ -376,7 +376,7 @@ public class PathNode extends NodeBase
 					n = i;
 					while (node != null)
 					{
-						if (node.matchesName(xpaths))
+						if (node.matchesName(segment))
 						{
 							n--;
 						}
@@ -411,11 +411,11 @@ public class PathNode extends NodeBase
 					}
 
 					node = lastChild;
-					gob = node.parent.childCount - i - 1;
+					foundIndex = node.parent.childCount - i - 1;
 
 					while (node != null)
 					{
-						if (node.matchesName(xpaths))
+						if (node.matchesName(segment))
 						{
 							if (i == 0)
 							{
@@ -432,7 +432,7 @@ public class PathNode extends NodeBase
 						return null;
 					}
 
-					node.arrayIndex = gob;
+					node.arrayIndex = foundIndex;
 				} else
 				{
 					return null;
@@ -441,16 +441,16 @@ public class PathNode extends NodeBase
 			{
 				node = firstChild;
 
-				while ((node != null) && !node.matchesName(xpaths))
+				while ((node != null) && !node.matchesName(segment))
 				{
 					node = node.next;
 				}
 			}
 		}
 
-		if (xpe.hasMoreSegments() && (node != null))
+		if (expression.hasMoreSegments() && (node != null))
 		{
-			return node.select(xpe);
+			return node.select(expression);
 		} else
 		{
 			return node;
@@ -500,8 +500,7 @@ public class PathNode extends NodeBase
 					int ix2 = value.indexOf("]", i);
 					if (ix2 > i)
 					{
-						String tempVal = value.substring(i + 1, ix2);
-						bval[0] = tempVal;
+						bval[0] = value.substring(i + 1, ix2);
 						break;
 					}
 				}
