@@ -1,5 +1,6 @@
 package FenneVan;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,7 +38,7 @@ abstract class GroupByOperation {
 	/** Adds the record's value under its key to the accumulated keyed row. */
 	public void accumulate(DataRecord accumulated, DataRecord newRecord) {
 		KeyedValueMap values = (KeyedValueMap) accumulated.getValue().getObject();
-		values.add(ValuesResultSet.buildColumnKey(new StringValue(newRecord.getKey(), 12, false)), newRecord.getValue());
+		values.add(ValuesResultSet.buildColumnKey(new StringValue(newRecord.getKey(), Types.VARCHAR, false)), newRecord.getValue());
 	}
 
 	/** Called once all the group's records are accumulated; the base has nothing left to do. */

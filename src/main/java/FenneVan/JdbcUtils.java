@@ -104,7 +104,7 @@ public class JdbcUtils {
         cursor.close();
       }
     } catch (Exception ex) {
-      throw ConnectorExceptions.wrap((Throwable) ex);
+      throw ConnectorExceptions.wrap(ex);
     }
 
   }
@@ -121,7 +121,7 @@ public class JdbcUtils {
     try {
       return clazz.getConstructor().newInstance();
     } catch (Exception e) {
-      throw ConnectorExceptions.wrap((Throwable) e);
+      throw ConnectorExceptions.wrap(e);
     }
   }
 

@@ -39,15 +39,14 @@ class PivotOperation extends GroupByOperation {
 		// The loop starts at 1 to skip the aggregation item. The values keep their order, which
 		// becomes the result column order in buildColumns.
 		for (int i = 1; i < groupBy.getItems().size(); i++) {
-			String val = ((GroupByItem) groupBy.getItems().get(i)).getText();
-			this.pivotValues.add(val);
+			this.pivotValues.add(groupBy.getItems().get(i).getText());
 		}
 
 		/*
 		 * Retrieve the pivot column's aggregation function (if this is the
 		 * "_@@@PIVOT_COUNT_AGGREGATION@@@_" case)
 		 */
-		String aggregFunc = ((GroupByItem) groupBy.getItems().get(0)).getText();
+		String aggregFunc = groupBy.getItems().get(0).getText();
 		// Any text other than this marker leaves countAggregation false.
 		this.countAggregation = TextUtil.equal(aggregFunc, "_@@@PIVOT_COUNT_AGGREGATION@@@_");
 
@@ -91,26 +90,24 @@ class PivotOperation extends GroupByOperation {
 
 	@Override
 	protected ColumnDefinition[] buildColumns() throws Exception {
-		DataGenerator[] d = this.getGenerators();
-		if ((d != null) && (d.length >= 1)) {
+		DataGenerator[] generators = this.getGenerators();
+		if ((generators != null) && (generators.length >= 1)) {
 			// Column 0 of the first generator is the template. Each pivot column copies its type,
 			// size and flags and differs only in name and label.
-			ColumnDefinition origColumn = d[0].getColumn(d[0].getSourceName(), 0);
+			ColumnDefinition origColumn = generators[0].getColumn(generators[0].getSourceName(), 0);
 
-			ColumnDefinition resCol4Pivot[] = new ColumnDefinition[this.pivotValues.size()];
+			ColumnDefinition pivotColumns[] = new ColumnDefinition[this.pivotValues.size()];
 			int pos = 0;
 			for (String pivotValue : this.pivotValues) {
-				ColumnDefinition resColumn4Pivot = new ColumnDefinition(this.getDataSourceName(), origColumn.getCatalog(),
+				pivotColumns[pos++] = new ColumnDefinition(this.getDataSourceName(), origColumn.getCatalog(),
 						origColumn.getSchema(), this.getTableName(),
 						this.getTableName(), pivotValue, pivotValue, origColumn.getDataType(), origColumn.getTypeName(),
 						origColumn.getLength(), origColumn.getPrecision(), origColumn.getScale(), origColumn.getNullable(),
 						origColumn.getReadOnly(), origColumn.getAutoIncrement(), origColumn.getPrimaryKey(), origColumn.getUnique(),
 						origColumn.getDefaultValue(), origColumn.getOrdinalPosition(), null, null, null);
-
-				resCol4Pivot[pos++] = resColumn4Pivot;
 			}
 
-			return resCol4Pivot;
+			return pivotColumns;
 		}
 
 		throw ConnectorExceptions.create(new ErrorDetail(393217,

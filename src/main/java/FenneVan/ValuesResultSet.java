@@ -1,5 +1,6 @@
 package FenneVan;
 
+import java.sql.Types;
 import java.util.List;
 
 /**
@@ -30,14 +31,14 @@ class ValuesResultSet implements ResultCursor {
         for (int i = 0; i < this.columns.length; i++) {
             // names must hold at least as many entries as columns, or this throws
             // IndexOutOfBoundsException.
-            this.columnKeys[i] = buildColumnKey(new StringValue(names.get(i), 12, false));
+            this.columnKeys[i] = buildColumnKey(new StringValue(names.get(i), Types.VARCHAR, false));
         }
         this.missingAsDefault = missingAsDefault;
     }
 
-    public void loadRow(DataValue rest) {
-        // rest must hold a KeyedValueMap, otherwise the cast throws ClassCastException.
-        var value = (KeyedValueMap) rest.getObject();
+    public void loadRow(DataValue row) {
+        // row must hold a KeyedValueMap, otherwise the cast throws ClassCastException.
+        var value = (KeyedValueMap) row.getObject();
         for (int i = 0; i < columns.length; i++) {
             if (value.containsKey(this.columnKeys[i])) {
                 // Only the first value stored under the key is used.
@@ -115,7 +116,7 @@ class ValuesResultSet implements ResultCursor {
 
 
     @Override
-    public void configure(CursorSettings mutable) {
+    public void configure(CursorSettings settings) {
 
     }
 
