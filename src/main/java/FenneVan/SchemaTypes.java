@@ -8,7 +8,7 @@ import com.google.protobuf.GeneratedMessageV3;
 public final class SchemaTypes
 {
 
-	static final Descriptors.Descriptor			STRING_TYPE;
+	static final Descriptors.Descriptor			SCHEMA_TYPE;
 	static final GeneratedMessageV3.FieldAccessorTable				FIELDS_SCHEMA;
 	static final Descriptors.Descriptor			FIELD_TYPE;
 	static final GeneratedMessageV3.FieldAccessorTable				FIELD_SCHEMA;
@@ -48,8 +48,8 @@ public final class SchemaTypes
 		};
 		Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData, new Descriptors.FileDescriptor[]
 		{ FieldBehaviorProto.getDescriptor() }, assigner);
-		STRING_TYPE = getDescriptor().getMessageTypes().get(0);
-		FIELDS_SCHEMA = new GeneratedMessageV3.FieldAccessorTable(STRING_TYPE, new String[]
+		SCHEMA_TYPE = getDescriptor().getMessageTypes().get(0);
+		FIELDS_SCHEMA = new GeneratedMessageV3.FieldAccessorTable(SCHEMA_TYPE, new String[]
 		{ "Fields" });
 		FIELD_TYPE = getDescriptor().getMessageTypes().get(1);
 		FIELD_SCHEMA = new GeneratedMessageV3.FieldAccessorTable(FIELD_TYPE, new String[]

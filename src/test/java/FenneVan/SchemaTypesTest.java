@@ -32,12 +32,12 @@ class SchemaTypesTest
 	{
 		Descriptors.FileDescriptor file = SchemaTypes.getDescriptor();
 		assertEquals(2, file.getMessageTypes().size());
-		assertSame(SchemaTypes.STRING_TYPE, file.getMessageTypes().get(0));
+		assertSame(SchemaTypes.SCHEMA_TYPE, file.getMessageTypes().get(0));
 		assertSame(SchemaTypes.FIELD_TYPE, file.getMessageTypes().get(1));
-		assertEquals(List.of("Fields"), camelNames(SchemaTypes.STRING_TYPE));
+		assertEquals(List.of("Fields"), camelNames(SchemaTypes.SCHEMA_TYPE));
 		assertEquals(List.of("Name", "Type", "Mode", "Fields", "Description", "MaxLength", "Precision", "Scale"),
 				camelNames(SchemaTypes.FIELD_TYPE));
-		Descriptors.FieldDescriptor fields = SchemaTypes.STRING_TYPE.findFieldByName("fields");
+		Descriptors.FieldDescriptor fields = SchemaTypes.SCHEMA_TYPE.findFieldByName("fields");
 		assertTrue(fields.isRepeated() && field("fields").isRepeated());
 		assertSame(SchemaTypes.FIELD_TYPE, fields.getMessageType());
 		assertSame(SchemaTypes.FIELD_TYPE, field("fields").getMessageType());
@@ -49,10 +49,10 @@ class SchemaTypesTest
 				.setField(field("name"), "line").setField(field("type"), "RECORD")
 				.setField(field("mode"), "REPEATED").setField(field("description"), "order line")
 				.setField(field("max_length"), 64L).addRepeatedField(field("fields"), inner).build();
-		DynamicMessage schema = DynamicMessage.newBuilder(SchemaTypes.STRING_TYPE)
+		DynamicMessage schema = DynamicMessage.newBuilder(SchemaTypes.SCHEMA_TYPE)
 				.addRepeatedField(fields, record).build();
 
-		DynamicMessage back = DynamicMessage.parseFrom(SchemaTypes.STRING_TYPE, schema.toByteArray());
+		DynamicMessage back = DynamicMessage.parseFrom(SchemaTypes.SCHEMA_TYPE, schema.toByteArray());
 		assertEquals(schema, back);
 	}
 
