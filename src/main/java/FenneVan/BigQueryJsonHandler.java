@@ -186,21 +186,21 @@ public class BigQueryJsonHandler implements JsonEventListener, JsonValueListener
                 result[2] = parts[1];
             }
             if (result[2].contains(".")) {
-                String[] parts2 = StringHelper.split(result[2], ".");
-                result[1] = parts2[0];
-                result[2] = parts2[1];
+                String[] dotParts = StringHelper.split(result[2], ".");
+                result[1] = dotParts[0];
+                result[2] = dotParts[1];
             }
 
         } else if (result[2].contains(".")) {
-            String[] parts2 = StringHelper.split(result[2], ".");
+            String[] dotParts = StringHelper.split(result[2], ".");
             // A two-part name keeps the default project, so "ds.tbl" gives [project, ds, tbl].
-            if (parts2.length == 2) {
-                result[1] = parts2[0];
-                result[2] = parts2[1];
-            } else if (parts2.length == 3) {
-                result[0] = parts2[0];
-                result[1] = parts2[1];
-                result[2] = parts2[2];
+            if (dotParts.length == 2) {
+                result[1] = dotParts[0];
+                result[2] = dotParts[1];
+            } else if (dotParts.length == 3) {
+                result[0] = dotParts[0];
+                result[1] = dotParts[1];
+                result[2] = dotParts[2];
             } else {
                 throw ConnectorExceptions.fromDetail(new ErrorDetail("Invalid table name " + result[2] + "."));
             }
@@ -356,11 +356,11 @@ public class BigQueryJsonHandler implements JsonEventListener, JsonValueListener
         // With no schema metadata, columns are left to the response schema.
         if (j == 0) return;
         // Map schema field names to their index
-        HashMap<String, Integer> d = new HashMap();
+        HashMap<String, Integer> schemaIndex = new HashMap();
         i = 0;
         while (i < j) {
             // The index is stored before it is incremented, so the first field maps to 0.
-            d.put(settings.getItem("FieldSchemaMeta", i), i++);
+            schemaIndex.put(settings.getItem("FieldSchemaMeta", i), i++);
         }
 
         // Add columns in query order (rather than schema order...)
@@ -369,16 +369,16 @@ public class BigQueryJsonHandler implements JsonEventListener, JsonValueListener
 
             // Every FieldQueryMeta entry must name a field in FieldSchemaMeta. The query arrays
             // must be at least as long as the schema list.
-            int k = d.get(fieldQueryNames[i]);
+            int schemaPosition = schemaIndex.get(fieldQueryNames[i]);
 
-            addColumn(fieldQueryNames[i], settings.getItem("TypeSchemaMeta", k), settings.getItem("ScaleSchemaMeta", k), settings.getItem("PrecisionSchemaMeta", k), settings.getItem("ModeSchemaMeta", k));
+            addColumn(fieldQueryNames[i], settings.getItem("TypeSchemaMeta", schemaPosition), settings.getItem("ScaleSchemaMeta", schemaPosition), settings.getItem("PrecisionSchemaMeta", schemaPosition), settings.getItem("ModeSchemaMeta", schemaPosition));
             i++;
         }
         columnsComplete = true;
         // Rebuild columnIndex with keyIndexNames
         columnIndex.clear();
         for (i = 0; i < settings.getCount("FieldSchemaMeta"); i++) {
-            columnIndex.put(keyIndexNames[i], d.get(fieldQueryNames[i]));
+            columnIndex.put(keyIndexNames[i], schemaIndex.get(fieldQueryNames[i]));
         }
         // addColumn stores its failures instead of throwing, so they are raised here after all
         // columns are processed.
@@ -456,44 +456,44 @@ public class BigQueryJsonHandler implements JsonEventListener, JsonValueListener
      * repeated fields keep their type only when the flag is set.
      */
     public static void setColumnTypeMetadata(ColumnMetadata md, String dataType, String mode, boolean isColumn) throws DriverException {
-        String _dataType = StringHelper.toLowerCase(dataType);
+        String lowerType = StringHelper.toLowerCase(dataType);
         // When isColumn is false, a repeated field is reported as string whatever its element
         // type, because this check comes before the type checks.
         if (mode.equalsIgnoreCase("repeated") && !isColumn) md.set("DataTypeName", "string");
-        else if (_dataType.equals("string")) md.set("DataTypeName", "string");
-        else if (_dataType.equals("integer") || _dataType.equals("int64")) md.set("DataTypeName", "long");
-        else if (_dataType.equals("float") || _dataType.equals("float64")) md.set("DataTypeName", "double");
-        else if (_dataType.equals("boolean") || _dataType.equals("bool")) md.set("DataTypeName", "boolean");
-        else if (_dataType.equals("timestamp")) {
+        else if (lowerType.equals("string")) md.set("DataTypeName", "string");
+        else if (lowerType.equals("integer") || lowerType.equals("int64")) md.set("DataTypeName", "long");
+        else if (lowerType.equals("float") || lowerType.equals("float64")) md.set("DataTypeName", "double");
+        else if (lowerType.equals("boolean") || lowerType.equals("bool")) md.set("DataTypeName", "boolean");
+        else if (lowerType.equals("timestamp")) {
             md.set("DataTypeName", "datetime");
             md.set("Scale", "6");
             md.set("other:timestamp","True");
-        } else if (_dataType.equals("date")) md.set("DataTypeName", "date");
-        else if (_dataType.equals("time")) {
+        } else if (lowerType.equals("date")) md.set("DataTypeName", "date");
+        else if (lowerType.equals("time")) {
             md.set("Scale", "3");
             md.set("DataTypeName", "time");
-        } else if (_dataType.equals("datetime")) {
+        } else if (lowerType.equals("datetime")) {
             md.set("DataTypeName", "datetime");
             md.set("Scale", "6");
 
-        } else if (_dataType.equals("numeric")) {
+        } else if (lowerType.equals("numeric")) {
             md.set("DataTypeName", "decimal");
             md.set("Precision", "38");
             md.set("Scale", "9");
-        } else if (_dataType.equals("bignumeric")) {
+        } else if (lowerType.equals("bignumeric")) {
             md.set("DataTypeName", "decimal");
             md.set("Precision", "76");
             md.set("Scale", "38");
-        } else if (_dataType.equals("bytes")) md.set("DataTypeName", "binary-base64");
-        else if (_dataType.equals("geography")) md.set("DataTypeName", "string");
-        else if (_dataType.equals("json")) md.set("DataTypeName", "string");
-        else if (_dataType.equals("interval")) md.set("DataTypeName", "string");
-        else if (_dataType.equals("range")) md.set("DataTypeName", "string");
-        else if (_dataType.equals("struct")) md.set("DataTypeName", "string");
-        else if (_dataType.equals("array")) md.set("DataTypeName", "string");
-        else if (_dataType.equals("record")) md.set("DataTypeName", "string");
+        } else if (lowerType.equals("bytes")) md.set("DataTypeName", "binary-base64");
+        else if (lowerType.equals("geography")) md.set("DataTypeName", "string");
+        else if (lowerType.equals("json")) md.set("DataTypeName", "string");
+        else if (lowerType.equals("interval")) md.set("DataTypeName", "string");
+        else if (lowerType.equals("range")) md.set("DataTypeName", "string");
+        else if (lowerType.equals("struct")) md.set("DataTypeName", "string");
+        else if (lowerType.equals("array")) md.set("DataTypeName", "string");
+        else if (lowerType.equals("record")) md.set("DataTypeName", "string");
         else {
-            throw DriverErrors.fromMessage("Invalid data type ''{0}'' found in Google BigQuery response.", _dataType);
+            throw DriverErrors.fromMessage("Invalid data type ''{0}'' found in Google BigQuery response.", lowerType);
         }
     }
 
@@ -545,12 +545,12 @@ public class BigQueryJsonHandler implements JsonEventListener, JsonValueListener
     public static String scaleForType(String scaleToCheck, String type) {
         // The type is matched case-insensitively. Types without a scale return an empty string
         // rather than null.
-        String _type = StringHelper.toLowerCase(type);
-        if (_type.equals("timestamp")) return scaleToCheck;
-        if (_type.equals("time")) return scaleToCheck;
-        if (_type.equals("datetime")) return scaleToCheck;
-        if (_type.equals("numeric")) return scaleToCheck;
-        if (_type.equals("bignumeric")) return scaleToCheck;
+        String lowerType = StringHelper.toLowerCase(type);
+        if (lowerType.equals("timestamp")) return scaleToCheck;
+        if (lowerType.equals("time")) return scaleToCheck;
+        if (lowerType.equals("datetime")) return scaleToCheck;
+        if (lowerType.equals("numeric")) return scaleToCheck;
+        if (lowerType.equals("bignumeric")) return scaleToCheck;
         return "";
     }
 
@@ -558,9 +558,9 @@ public class BigQueryJsonHandler implements JsonEventListener, JsonValueListener
      * Returns the given precision for types that have one, otherwise an empty string.
      */
     public static String precisionForType(String precisionToCheck, String type) {
-        String _type = StringHelper.toLowerCase(type);
-        if (_type.equals("numeric")) return precisionToCheck;
-        if (_type.equals("bignumeric")) return precisionToCheck;
+        String lowerType = StringHelper.toLowerCase(type);
+        if (lowerType.equals("numeric")) return precisionToCheck;
+        if (lowerType.equals("bignumeric")) return precisionToCheck;
         return "";
     }
 
@@ -611,7 +611,7 @@ public class BigQueryJsonHandler implements JsonEventListener, JsonValueListener
                 // Unbounded string and bytes columns report Integer.MAX_VALUE, 2147483647, as
                 // their size.
                 if (StringHelper.toBoolean(settings.get("SupportUnboundedColumns"),false) && (type.equals("BYTES") || type.equals("STRING"))) {
-                    md.set("ColumnSize", ((Integer) Integer.MAX_VALUE).toString());
+                    md.set("ColumnSize", Integer.toString(Integer.MAX_VALUE));
                 }
                 if (typeOverrides.containsKey(name)) {
                     // An override is "DataTypeName" or "DataTypeName:SystemDataType".
@@ -681,11 +681,11 @@ public class BigQueryJsonHandler implements JsonEventListener, JsonValueListener
      * it is ignored. Columns are marked complete so finish() adds none, and the stored error is
      * raised to the caller.
      */
-    private void failWithStatus(String waitForJob) {
+    private void failWithStatus(String action) {
         settings.currentRow().setSchema(false);
         try {
             settings.setValue("@iserror", "true");
-            settings.setValue("Action", waitForJob);
+            settings.setValue("Action", action);
             settings.setValue("Region", this.location);
             settings.setValue("JobId", this.jobId);
             settings.commitRow();
@@ -824,10 +824,10 @@ public class BigQueryJsonHandler implements JsonEventListener, JsonValueListener
         flattenObjects = StringHelper.toBoolean(settings.get("FlattenObjects"), true);
         // UnnestArrays is case-insensitive. Any value other than "none" unnests arrays, and only
         // "data" also unnests rows.
-        String una = StringHelper.ifEmpty(settings.get("UnnestArrays"), "none");
-        una = StringHelper.toLowerCase(una);
-        unnestArrays = !una.equals("none");
-        unnestData = una.equals("data");
+        String unnestMode = StringHelper.ifEmpty(settings.get("UnnestArrays"), "none");
+        unnestMode = StringHelper.toLowerCase(unnestMode);
+        unnestArrays = !unnestMode.equals("none");
+        unnestData = unnestMode.equals("data");
         fieldQueryNames = StringHelper.getStringArray(settings.getConfig(), "FieldQueryMeta");
         columnQueryNames = StringHelper.getStringArray(settings.getConfig(), "ColumnQueryMeta");
         tableQueryNames = StringHelper.getStringArray(settings.getConfig(), "TableQueryMeta");
