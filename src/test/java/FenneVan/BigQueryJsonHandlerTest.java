@@ -81,7 +81,7 @@ class BigQueryJsonHandlerTest {
     }
 
     @Test
-    void b1QueryResponseGivesColumnsRowsAndPageToken() throws Exception {
+    void queryResponseGivesColumnsRowsAndPageToken() throws Exception {
         List<String> lines = run(in(), "{'kind':'bigquery#queryResponse','schema':{'fields':[{'name':'Name','type':'STRING','mode':'NULLABLE'},"
                 + "{'name':'age','type':'INTEGER','mode':'NULLABLE'}]},'jobReference':{'projectId':'p1','jobId':'j1','location':'US'},"
                 + "'totalRows':'2','pageToken':'tok','rows':[{'f':[{'v':'Zoë \\'q\\''},{'v':'41'}]},{'f':[{'v':'b'},{'v':null}]}],'jobComplete':true}");
@@ -94,7 +94,7 @@ class BigQueryJsonHandlerTest {
     }
 
     @Test
-    void b2RecordAndRepeatedFlattenedOrNot() throws Exception {
+    void recordAndRepeatedFlattenedOrNot() throws Exception {
         List<String> lines = run(in(), NESTED);
         assertEquals(List.of("id", "rec.a", "rec.n", "tags", "r"), columns(lines));
         assertEquals(List.of("{\"id\":\"1\",\"rec.a\":\"x\",\"rec.n\":\"5\",\"tags\":\"[\\\"t1\\\",\\\"t2\\\"]\",\"r\":\"[2020-01-01, UNBOUNDED)\"}",
@@ -107,7 +107,7 @@ class BigQueryJsonHandlerTest {
     }
 
     @Test
-    void b3UnnestArraysDataGivesARowPerElement() throws Exception {
+    void unnestArraysDataGivesARowPerElement() throws Exception {
         List<String> lines = run(in("UnnestArrays", "Data", "FlattenObjects", "false"), NESTED);
         assertEquals(List.of("{\"id\":\"1\",\"rec\":\"{\\\"a\\\":\\\"x\\\",\\\"n\\\":5}\",\"tags\":\"t1\",\"r\":\"[2020-01-01, UNBOUNDED)\"}",
                 "{\"id\":\"1\",\"rec\":\"{\\\"a\\\":\\\"x\\\",\\\"n\\\":5}\",\"tags\":\"t2\",\"r\":\"[2020-01-01, UNBOUNDED)\"}",
@@ -118,7 +118,7 @@ class BigQueryJsonHandlerTest {
     }
 
     @Test
-    void b4StatusRowsAndReportedErrors() throws Exception {
+    void statusRowsAndReportedErrors() throws Exception {
         String msg = "GoogleBigQueryCore: Query did not complete synchronously";
         List<String> lines = run(in(), "{'kind':'k','jobReference':{'projectId':'p1','jobId':'j9','location':'EU'},'jobComplete':false}");
         assertEquals(List.of("{\"@iserror\":\"true\",\"Action\":\"WaitForJob\",\"Region\":\"EU\",\"JobId\":\"j9\"}"), lines);
@@ -153,7 +153,7 @@ class BigQueryJsonHandlerTest {
     }
 
     @Test
-    void b5ColumnsFromQueryMetadata() throws Exception {
+    void columnsFromQueryMetadata() throws Exception {
         List<String> lines = run(in("FieldSchemaMeta", List.of("id", "amount", "tags"), "TypeSchemaMeta", List.of("INTEGER", "NUMERIC", "INTEGER"),
                 "ModeSchemaMeta", List.of("REQUIRED", "NULLABLE", "REPEATED"), "ScaleSchemaMeta", List.of("", "4", ""),
                 "PrecisionSchemaMeta", List.of("", "20", ""), "NestedSchemaMeta", List.of("", "", ""),
@@ -175,7 +175,7 @@ class BigQueryJsonHandlerTest {
     }
 
     @Test
-    void b6CreateRequest() throws Exception {
+    void createRequest() throws Exception {
         Map<String, Object> inputs = in("ApplicationName", "Reports/2.1", "Edition", "Pro");
         handler = new BigQueryJsonHandler(props(inputs));
         rc.setAttribute("connection", new ConnectionBase("PrivateEndpointNameBigQuery=https://bq.private.example", null, null, 0));
@@ -197,7 +197,7 @@ class BigQueryJsonHandlerTest {
     }
 
     @Test
-    void b7TableNamesAndTypeMappings() throws Exception {
+    void tableNamesAndTypeMappings() throws Exception {
         assertArrayEquals(new String[] {"proj", "ds", "tbl"}, BigQueryJsonHandler.splitTableName("dp", "dd", "proj:ds.tbl", true));
         assertArrayEquals(new String[] {"dp", "dd", "tbl"}, BigQueryJsonHandler.splitTableName("dp", "dd", "tbl", true));
         assertArrayEquals(new String[] {"dp", "ds", "tbl"}, BigQueryJsonHandler.splitTableName("dp", "dd", "ds.tbl", false));
@@ -226,7 +226,7 @@ class BigQueryJsonHandlerTest {
     }
 
     @Test
-    void b8DatasetReferenceAndDestinationTable() throws Exception {
+    void datasetReferenceAndDestinationTable() throws Exception {
         handler = new BigQueryJsonHandler(props(in("QueryPassthrough", "true")));
         JsonWriter w = new JsonWriter().startObject();
         handler.writeDatasetReference("bp", "dp", "ds", w);
@@ -254,7 +254,7 @@ class BigQueryJsonHandlerTest {
     }
 
     @Test
-    void b9ReadLimitAndRowPositionAcrossPagesAndAuditLog() throws Exception {
+    void readLimitAndRowPositionAcrossPagesAndAuditLog() throws Exception {
         assertEquals(List.of("{\"n\":\"1\"}", "{\"n\":\"2\"}"), data(run(in("ReadLimit", "3"), page("t2", "1", "2"))));
         int position = handler.rowPosition;
         assertEquals(2, position);
